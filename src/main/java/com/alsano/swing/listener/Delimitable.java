@@ -1,0 +1,7 @@
+package com.alsano.swing.listener;
+
+public interface Delimitable {
+    default boolean dentroDeLimites(){
+        return true;
+    }
+}
