@@ -96,7 +96,7 @@ public class AdminHistoriasUI extends JFrame {
 	private Rectangle bordeSalidaDePuntos;
 
 	private String rutaPorDefecto = Historia.getRutaHistorias().getAbsolutePath();
-	private String rutaDeTrabajo;
+	private String rutaDeTrabajo = rutaPorDefecto;
 	
 	protected static MouseListener abrirPuntoListener;
 	protected ComponentListener listenerParaSeleccion;
@@ -174,7 +174,7 @@ public class AdminHistoriasUI extends JFrame {
 			// Cancelled dialog: keep the current story
 			if(nombreArchivo == null) return;
 			nombreArchivo += explorador.isAceptadaBusqueda() ? "" : ".mya";
-			rutaDeTrabajo = rutaPorDefecto + "\\" + nombreArchivo;
+			rutaDeTrabajo = rutaPorDefecto + File.separator + nombreArchivo;
 			limpiarPanel();
 		});
 		miAbrir.addActionListener(explorador);
