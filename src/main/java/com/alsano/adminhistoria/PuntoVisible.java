@@ -184,6 +184,8 @@ public class PuntoVisible extends MiniPuntoVisible{
 		add(pnCabecera, BorderLayout.NORTH);
 		
 		cbMusica = new JComboBox<>(musicas);
+		pnIdentificador.add(new JLabel(paqueteIdioma.format("musica")));
+		pnIdentificador.add(cbMusica);
 		
 
 		
