@@ -3,7 +3,7 @@ package com.alsano.historia;
 import java.io.Serializable;
 
 /**
- * Frase con la que empieza un punto de la historia; su identificador es el del punto
+ * Frase de un punto de la historia con su identificador; la de entrada da su identificador al punto
  */
 public class EntradaPuntoHistoria implements Serializable {
     String identificador;
