@@ -27,6 +27,7 @@ public class Dibujo extends JFrame {
 
     public Dibujo() {
         setSize(1600, 900);
+        setDefaultCloseOperation(EXIT_ON_CLOSE);
         setVisible(true);
 
         MouseInputAdapter ma = new MouseInputAdapter() {

@@ -173,7 +173,7 @@ public class AdminHistoriasUI extends JFrame {
 			String nombreArchivo = JOptionPane.showInputDialog(null, paqueteIdioma.format("nombreArchivoNuevaHistoria"));
 			// Cancelled dialog: keep the current story
 			if(nombreArchivo == null) return;
-			nombreArchivo += explorador.isAceptadaBusqueda() ? "" : ".mya";
+			nombreArchivo += ".mya";
 			rutaDeTrabajo = rutaPorDefecto + File.separator + nombreArchivo;
 			limpiarPanel();
 		});
@@ -576,6 +576,7 @@ public class AdminHistoriasUI extends JFrame {
 		for (MiniPuntoVisible pRestante : puntosVisibles.values()) {
 			pRestante.revalidate();
 		}
+		seleccionados.clear();
 	}
 	
 	public static void main(String[] args) {

@@ -114,6 +114,7 @@ public class MiniPuntoVisible extends Container implements Delimitable {
     @Override
     public void revalidate() {
         removeAll();
+        salidas.clear();
         crearElementosBase();
         cargarPunto(getPuntoHistoria());
         formatearBtnPunto((BotonAccionRedondeado) btnPunto);

@@ -29,6 +29,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 public class PuntoVisible extends MiniPuntoVisible{
 	private static Personaje[] personajes = Personaje.getPersonajes().toArray(new Personaje[0]);
@@ -217,24 +218,33 @@ public class PuntoVisible extends MiniPuntoVisible{
 
 			try {
 				// Lanza el juego empezando en este punto y muestra lo que escriba en la salida de error
-				Process proceso = Runtime.getRuntime().exec(new String[] {"java","-jar",
-						paqueteIdioma.format("nombreJuegoJAR"),administradorHistorias.getHistoria().getNombre(),pHistoria.getIdentificador()},null,Util.getDirectorioDeClase(Historia.class));
+				// (en otro hilo, para que el editor siga atendiendo mientras el juego corre; su salida estándar se descarta)
+				Process proceso = new ProcessBuilder("java","-jar",
+						paqueteIdioma.format("nombreJuegoJAR"),administradorHistorias.getHistoria().getNombre(),pHistoria.getIdentificador())
+						.directory(Util.getDirectorioDeClase(Historia.class)).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 
-				BufferedReader br = new BufferedReader( new InputStreamReader( proceso.getErrorStream() ) );
+				new Thread(() -> {
+					try (BufferedReader br = new BufferedReader( new InputStreamReader( proceso.getErrorStream() ) )) {
 
 
-				StringBuilder sb = new StringBuilder();
-				String line;
+						StringBuilder sb = new StringBuilder();
+						String line;
 
-				while ((line = br.readLine()) != null) {
-					sb.append(line+"\n");
-				}
+						while ((line = br.readLine()) != null) {
+							sb.append(line+"\n");
+						}
 
-				if(!sb.toString().equals(""))
-					JOptionPane.showMessageDialog(null, paqueteIdioma.format("errorPrevisualizar",sb.toString()));
+						if(!sb.toString().equals(""))
+							SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(null, paqueteIdioma.format("errorPrevisualizar",sb.toString())));
+
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}).start();
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(null, paqueteIdioma.format("errorPrevisualizar",e.getMessage()));
 			}
 		}
 	}

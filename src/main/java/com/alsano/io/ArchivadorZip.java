@@ -20,15 +20,14 @@ public class ArchivadorZip {
     }
 
     public void archivarEnZip(File archivoZip, File[] archivosParaAgregar) throws IOException {
-        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(archivoZip));
-        for (File archivo : archivosParaAgregar) {
-            ZipEntry e = new ZipEntry(archivo.getName());
-            out.putNextEntry(e);
-            byte[] data = Files.readAllBytes(archivo.toPath());
-            out.write(data, 0, data.length);
-            out.closeEntry();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(archivoZip))) {
+            for (File archivo : archivosParaAgregar) {
+                ZipEntry e = new ZipEntry(archivo.getName());
+                out.putNextEntry(e);
+                byte[] data = Files.readAllBytes(archivo.toPath());
+                out.write(data, 0, data.length);
+                out.closeEntry();
+            }
         }
-
-        out.close();
     }
 }

@@ -6,6 +6,7 @@ import com.alsano.historia.PuntoHistoria;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.UncheckedIOException;
@@ -16,6 +17,9 @@ import java.util.Map;
  * Historia del juego Mya: con skin y música, y la ubicación y la música de cada punto
  */
 public class MyaHistoria extends Historia {
+    // Una historia solo se lee con las clases que la forman
+    private static final ObjectInputFilter CLASES_HISTORIA = ObjectInputFilter.Config.createFilter(
+            "com.alsano.mya.*;com.alsano.historia.*;com.alsano.identificable.Identificable;java.util.LinkedList;java.util.HashMap;java.util.Map$Entry;!*");
     private String idSkin;
     private Musica musica;
     private final Map<PuntoHistoria, Ubicacion> ubicaciones = new HashMap<>();
@@ -62,6 +66,7 @@ public class MyaHistoria extends Historia {
 
     public static MyaHistoria cargarHistoria(String ruta) {
         try (ObjectInputStream entrada = new ObjectInputStream(new FileInputStream(ruta))) {
+            entrada.setObjectInputFilter(CLASES_HISTORIA);
             return (MyaHistoria) entrada.readObject();
         } catch (IOException e) {
             throw new UncheckedIOException(e);

@@ -20,6 +20,8 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -94,6 +96,8 @@ public class AdminHistoriasUITest {
         assertEquals(Historia.getRutaHistorias().getAbsolutePath() + " no es un archivo de historia: crea una historia nueva o abre una.", aviso.getMessage());
         responder(aviso, JOptionPane.OK_OPTION);
 
+        // Aunque antes se haya aceptado una búsqueda, la historia nueva lleva la extensión .mya
+        abrir(new File(Historia.getRutaHistorias(), "otra.mya"));
         crearHistoriaNueva();
         assertEquals(historia.getAbsolutePath(), editor.getRutaGuardado());
     }
@@ -134,12 +138,7 @@ public class AdminHistoriasUITest {
         responder(esperar(JOptionPane.class), JOptionPane.OK_OPTION);
         assertTrue(historia.isFile() && posiciones.isFile());
 
-        pulsar(menu("Abrir historia"));
-        JFileChooser selector = esperar(JFileChooser.class);
-        SwingUtilities.invokeAndWait(() -> {
-            selector.setSelectedFile(historia);
-            selector.approveSelection();
-        });
+        abrir(historia);
         List<MiniPuntoVisible> abiertos = puntos();
         assertEquals(2, abiertos.size());
         MiniPuntoVisible finAbierto = abiertos.get(0).getPuntoHistoria().getIdentificador().equals("#1") ? abiertos.get(0) : abiertos.get(1);
@@ -158,17 +157,23 @@ public class AdminHistoriasUITest {
     }
 
     @Test
-    public void previsualizarLanzaElJuegoSinError() throws Exception {
+    public void previsualizarLanzaElJuegoSinErrorYSinBloquearElEditor() throws Exception {
         crearHistoriaNueva();
         pulsar(boton(editor, "Nuevo punto"));
-        SwingUtilities.invokeAndWait(() -> buscar(editor, JTextField.class, t -> true).get(0).setText("Prueba"));
+        // El juego escribe el título en su salida estándar: con uno largo escribe más de lo que cabe en la tubería
+        SwingUtilities.invokeAndWait(() -> buscar(editor, JTextField.class, t -> true).get(0).setText("Prueba".repeat(15000)));
         clic(puntos().get(0), 2, 0);
         JOptionPane dialogo = esperar(JOptionPane.class);
         pulsar(boton(dialogo, "Previsualizar Punto"));
         responder(esperar(JOptionPane.class, p -> p != dialogo), JOptionPane.OK_OPTION);
         JOptionPane guardado = esperar(JOptionPane.class, p -> p != dialogo);
         assertEquals("Historia guardada en " + historia.getAbsolutePath(), guardado.getMessage());
-        responder(guardado, JOptionPane.OK_OPTION);
+        SwingUtilities.invokeLater(() -> guardado.setValue(JOptionPane.OK_OPTION));
+        FutureTask<Void> atendido = new FutureTask<>(() -> null);
+        SwingUtilities.invokeLater(atendido);
+        atendido.get(10, TimeUnit.SECONDS);
+        while (ProcessHandle.current().children().count() > 0) Thread.sleep(100);
+        Thread.sleep(500);
         assertEquals(List.of(dialogo), buscarEnDialogos(JOptionPane.class, p -> true));
         responder(dialogo, JOptionPane.CANCEL_OPTION);
     }
@@ -178,6 +183,15 @@ public class AdminHistoriasUITest {
         JOptionPane nombre = esperar(JOptionPane.class);
         SwingUtilities.invokeAndWait(() -> nombre.setInputValue("pruebaDelTest"));
         responder(nombre, JOptionPane.OK_OPTION);
+    }
+
+    private void abrir(File archivo) throws Exception {
+        pulsar(menu("Abrir historia"));
+        JFileChooser selector = esperar(JFileChooser.class);
+        SwingUtilities.invokeAndWait(() -> {
+            selector.setSelectedFile(archivo);
+            selector.approveSelection();
+        });
     }
 
     private List<MiniPuntoVisible> puntos() throws Exception {

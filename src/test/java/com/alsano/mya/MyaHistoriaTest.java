@@ -9,7 +9,10 @@ import com.alsano.historia.SalidaPuntoHistoria;
 import com.alsano.identificable.GestorIdentificables;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.io.UncheckedIOException;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Rule;
@@ -63,5 +66,14 @@ public class MyaHistoriaTest {
     @Test(expected = UncheckedIOException.class)
     public void unGuardadoFallidoNoPasaEnSilencio() {
         MyaHistoria.guardarHistoria(carpeta.getRoot().getPath(), new MyaHistoria("Prueba"));
+    }
+
+    @Test(expected = UncheckedIOException.class)
+    public void unArchivoConOtrasClasesNoSeLee() throws Exception {
+        File otro = carpeta.newFile("otro.mya");
+        try (ObjectOutputStream salida = new ObjectOutputStream(new FileOutputStream(otro))) {
+            salida.writeObject(new Date());
+        }
+        MyaHistoria.cargarHistoria(otro.getPath());
     }
 }
