@@ -86,7 +86,7 @@ public class AdminHistoriasUI extends JFrame {
 	private static final Set<String> CLASES_POSICIONES = new HashSet<String>(Arrays.asList(
 			HashMap.class.getName(), String.class.getName(), Point.class.getName(),
 			Color.class.getName(), float[].class.getName()));
-	private final Color colorMiniPuntoSeleccionado = new Color(255, 255, 255);
+	private final Color colorMiniPuntoSeleccionado = Color.WHITE;
 	private Map<String, MiniPuntoVisible> puntosVisibles;
 	private JPanel pnHistorias;
 	private JScrollPane sPnl; 
@@ -408,7 +408,7 @@ public class AdminHistoriasUI extends JFrame {
 		Dimension size = new Dimension(MiniPuntoVisible.getTamaño() + MiniPuntoVisible.getAnchoBotonSalida(), 
 				MiniPuntoVisible.getTamaño() + MiniPuntoVisible.getAltoBotonSalida());
 
-		bordeSalidaDePuntos = new Rectangle(insets.left, insets.top, size.width + (2), size.height + (2));
+		bordeSalidaDePuntos = new Rectangle(insets.left, insets.top, size.width + 2, size.height + 2);
 		
 	}
 	
@@ -434,16 +434,11 @@ public class AdminHistoriasUI extends JFrame {
 				return super.resolveClass(desc);
 			}
 		}) {
-			Map<String, Point> posicionesDePuntos = null;
-			Map<String, Color> coloresDePuntos = null;
-
-			posicionesDePuntos = (Map<String, Point>) objectInput
-					.readObject();
+			Map<String, Point> posicionesDePuntos = (Map<String, Point>) objectInput.readObject();
 			for (Map.Entry<String, Point> posicion : posicionesDePuntos.entrySet())
 				puntosVisibles.get(posicion.getKey()).setLocation(posicion.getValue());
 
-			coloresDePuntos = (Map<String, Color>) objectInput
-					.readObject();
+			Map<String, Color> coloresDePuntos = (Map<String, Color>) objectInput.readObject();
 			for (Map.Entry<String, Color> color : coloresDePuntos.entrySet())
 				puntosVisibles.get(color.getKey()).cambiarColor(color.getValue());
 
@@ -541,7 +536,7 @@ public class AdminHistoriasUI extends JFrame {
 		MiniPuntoVisible mpv = puntosVisibles.get(punto.getIdentificador()); //Tomo una referencia al MiniPuntoVisible
 		PuntoVisible pVisible = new PuntoVisible(punto);
 		if (JOptionPane.showConfirmDialog(null, pVisible, 
-				paqueteIdioma.format("tituloVentanaEditarPunto", punto.getIdentificador()), JOptionPane.OK_CANCEL_OPTION, -1) == JOptionPane.OK_OPTION) {
+				paqueteIdioma.format("tituloVentanaEditarPunto", punto.getIdentificador()), JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION) {
 			String idPuntoVisible = punto.getIdentificador();
 			pVisible.actualizarDatos();
 			if(!punto.getIdentificador().equals(idPuntoVisible)) { //Si cambio el ID:
