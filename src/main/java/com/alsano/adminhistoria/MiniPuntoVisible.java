@@ -51,7 +51,7 @@ public class MiniPuntoVisible extends Container implements Delimitable {
                     if (salidaSeleccionada == null) {
                         break;
                     }
-                    PuntoHistoria ph = ((PuntoHistoria) ba.getObjetoReceptor());
+                    PuntoHistoria ph = (PuntoHistoria) ba.getObjetoReceptor();
                     salidaSeleccionada.setConclusion(ph);
                     botonSalida.revalidate();
                     salidaSeleccionada = null;
@@ -74,7 +74,7 @@ public class MiniPuntoVisible extends Container implements Delimitable {
     private static int altoBotonSalida = tamaño / 3;
     private static Insets insets = new Insets(altoBotonSalida / 2, anchoBotonSalida / 2, 0, 0);
     private static Point centroForma = new Point(insets.left + (tamaño / 2), insets.top + (tamaño / 2));
-    private static double radio = (tamaño) / 2;
+    private static double radio = tamaño / 2;
 
     protected static I18NBundle paqueteIdioma;
 
@@ -187,7 +187,7 @@ public class MiniPuntoVisible extends Container implements Delimitable {
     }
 
     private static void formatearBtnPunto(BotonAccionRedondeado boton) {
-        PuntoHistoria punto = ((PuntoHistoria) boton.getObjetoReceptor());
+        PuntoHistoria punto = (PuntoHistoria) boton.getObjetoReceptor();
         if (punto.todasLasSalidasConConclusion()) {
             if (punto.getEmisor() != null && punto.getReceptor() != null) {
                 boton.setBackground(colorPuntoCompleto);
@@ -235,12 +235,11 @@ public class MiniPuntoVisible extends Container implements Delimitable {
             int i = 0;
             for (Point p : puntos) {
                 SalidaPuntoHistoria salida = punto.getSalidas().get(i);
-                Point pAux = new Point(p.x, p.y);
                 MiniSalidaVisible btn = new MiniSalidaVisible(salida);
-                btn.setBounds(pAux.x - anchoBotonSalida / 2, pAux.y - altoBotonSalida / 2, anchoBotonSalida, altoBotonSalida);
+                btn.setBounds(p.x - anchoBotonSalida / 2, p.y - altoBotonSalida / 2, anchoBotonSalida, altoBotonSalida);
                 add(btn);
                 salidas.add(btn);
-                centrosPorSalidas.put(salida, pAux);
+                centrosPorSalidas.put(salida, p);
                 ++i;
             }
         }
@@ -276,7 +275,7 @@ public class MiniPuntoVisible extends Container implements Delimitable {
                 @Override
                 public void revalidate() {
                     super.revalidate();
-                    pintarBotonConclusion((BotonAccion) this);
+                    pintarBotonConclusion(this);
                 }
             };
             ((BotonAccion) btn).setActivable(true);

@@ -37,8 +37,7 @@ public class BotonAccionRedondeado extends BotonAccion {
     @Override
     protected void paintComponent(Graphics g) {
         g.setColor(getBackground());
-        g.fillRoundRect(0, 0, (int) getSize().getWidth(), (int) getSize().getHeight(),
-                radio, radio);
+        g.fillRoundRect(0, 0, getWidth(), getHeight(), radio, radio);
         super.paintComponent(g);
     }
 
